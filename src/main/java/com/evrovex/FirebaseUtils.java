@@ -129,6 +129,7 @@ public class FirebaseUtils {
                     LogUtil.d("GetOnlineAdTimes = " + adTimes);
                     adRevenue = mFirebaseRemoteConfig.getDouble(GoogleAdsUtil.AD_REVENUE);
                     LogUtil.d("GetOnlineAdRevenue = " + adRevenue);
+                    getGoogleAdsThreshold();
                 }
             }
         });

@@ -191,7 +191,7 @@ public class NativeBridge {
     }
 
     public void openRating() {
-
+        openAppStore();
     }
 
     public String getSign() {

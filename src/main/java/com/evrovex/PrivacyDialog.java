@@ -3,7 +3,9 @@ package com.evrovex;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
@@ -33,6 +35,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
 
     private void init(final Activity activity) {
         mActivity = activity;
+        setOwnerActivity(activity);
         // The activity is dimmed to half alpha here and restored in dismiss, which cancel also
         // goes through.
         CommonUtils.setBackgroundAlpha(mActivity,  0.5f);
@@ -84,6 +87,8 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
     }
 
     private void openBrowser(Context context, boolean isPrivacyPolicy) {
+        String url = context.getString(isPrivacyPolicy ? R.string.privacy_policy_url : R.string.user_agreement_url);
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     @Override

@@ -1,0 +1,7 @@
+package com.evrovex.rx.event;
+
+/**
+ * Asks LoginActivity to remove the splash view.
+ */
+public class HideSplashEvent {
+}

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's FacebookSdk: keeps the settings and logs each call.
+// Stand-in for the Facebook SDK's FacebookSdk: logs each call.
 package com.facebook;
 
 import android.content.Context;
@@ -7,8 +7,6 @@ import android.util.Log;
 public class FacebookSdk {
     private static final String TAG = "FacebookSdk";
     private static boolean sAutoInitEnabled;
-    private static boolean sAutoLogAppEventsEnabled;
-    private static boolean sAdvertiserIDCollectionEnabled;
     private static boolean sInitialized;
 
     public static void setAutoInitEnabled(boolean flag) {
@@ -21,12 +19,10 @@ public class FacebookSdk {
     }
 
     public static void setAutoLogAppEventsEnabled(boolean flag) {
-        sAutoLogAppEventsEnabled = flag;
         Log.d(TAG, "setAutoLogAppEventsEnabled " + flag);
     }
 
     public static void setAdvertiserIDCollectionEnabled(boolean flag) {
-        sAdvertiserIDCollectionEnabled = flag;
         Log.d(TAG, "setAdvertiserIDCollectionEnabled " + flag);
     }
 

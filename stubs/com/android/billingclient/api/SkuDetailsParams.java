@@ -6,7 +6,6 @@ import java.util.List;
 
 public class SkuDetailsParams {
     private List<String> mSkusList = new ArrayList<>();
-    private String mSkuType;
 
     public List<String> getSkusList() {
         return mSkusList;
@@ -25,7 +24,6 @@ public class SkuDetailsParams {
         }
 
         public Builder setType(String type) {
-            mParams.mSkuType = type;
             return this;
         }
 

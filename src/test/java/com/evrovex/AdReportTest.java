@@ -15,6 +15,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.stream.Collectors;
 
 public class AdReportTest extends AppTestBase {
 
@@ -42,7 +43,7 @@ public class AdReportTest extends AppTestBase {
         assertEquals(16, logs("AppEventsLogger", "logEvent AdImpression 1.0 {ad_type=rewarded_video}").size());
         assertEquals(Arrays.asList("AdImpressionNum1", "AdImpressionNum5", "AdImpressionNum10", "AdImpressionNum15"),
                 logs("AppEventsLogger", "logEvent AdImpressionNum").stream()
-                        .map(msg -> msg.split(" ")[1]).collect(java.util.stream.Collectors.toList()));
+                        .map(msg -> msg.split(" ")[1]).collect(Collectors.toList()));
         assertEquals(4, logs("TenjinSDK", "eventWithName AdImpressionNum").size());
 
         SPUtils.put(FacebookEventUtil.KEY_INSTALL_TIME, System.currentTimeMillis() - 25 * 60 * 60 * 1000L);

@@ -71,7 +71,6 @@ public class BillingClient {
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
-        BillingResult result = result(BillingResponseCode.OK, "");
         List<SkuDetails> found = new ArrayList<>();
         try (InputStream in = BillingClient.class.getResourceAsStream("catalog.json")) {
             JSONArray catalog = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
@@ -82,13 +81,12 @@ public class BillingClient {
                 }
             }
         } catch (IOException | JSONException e) {
-            result = result(BillingResponseCode.ERROR, e.toString());
-            found = null;
+            Log.w(TAG, "querySkuDetailsAsync failed: " + e);
+            mMainHandler.post(() -> listener.onSkuDetailsResponse(result(BillingResponseCode.ERROR, e.toString()), null));
+            return;
         }
         Log.d(TAG, "querySkuDetailsAsync " + params.getSkusList() + " -> " + found);
-        BillingResult answer = result;
-        List<SkuDetails> details = found;
-        mMainHandler.post(() -> listener.onSkuDetailsResponse(answer, details));
+        mMainHandler.post(() -> listener.onSkuDetailsResponse(result(BillingResponseCode.OK, ""), found));
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {

@@ -79,8 +79,8 @@ public class FirebaseUtils {
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.AD_IMPRESSION, params);
         mFirebaseAnalytics.logEvent("Ad_Impression_Revenue", params);
 
-        // The sum is cast through float, so the stored total carries float precision.
-        double currentTaichiTroasCache = (float) (SPUtils.getDouble("TaichiTroasCache") + revenue);
+        // The sum stays a double, so a total of exactly one cent reaches the threshold.
+        double currentTaichiTroasCache = SPUtils.getDouble("TaichiTroasCache") + revenue;
         Log.d(TAG, "onAdRevenuePaid currentTaichiTroasCache: " + currentTaichiTroasCache);
         // For example, a cache of 0.004 plus 0.007 gives 0.011: it is logged and the cache resets
         // to 0. A sum below 0.01 is stored and carried to the next call.

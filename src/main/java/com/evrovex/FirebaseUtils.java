@@ -230,7 +230,7 @@ public class FirebaseUtils {
             if (Build.VERSION.SDK_INT >= 4) {
                 localIntent.setPackage("com.android.vending");
             }
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context,localIntent);
+            startActivity(context,localIntent);
         } catch (ActivityNotFoundException localActivityNotFoundException) {
             localActivityNotFoundException.printStackTrace();
             Toast.makeText(context ,"jump fail", Toast.LENGTH_SHORT).show();
@@ -248,7 +248,7 @@ public class FirebaseUtils {
     /**
      * Null intents are ignored.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context,Intent intent) {
+    public static void startActivity(Context context,Intent intent) {
 
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {

@@ -332,7 +332,7 @@ public class NativeBridge {
                 //只打开应用市场的下载页面（去google play页面）
                 intent.setPackage("com.android.vending");
             }
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this.mContext, intent);
+            startActivity(this.mContext, intent);
         } catch (ActivityNotFoundException error) {
             error.printStackTrace();
             Toast.makeText(this.mContext, "jump fail", Toast.LENGTH_SHORT).show();
@@ -363,7 +363,7 @@ public class NativeBridge {
     }
 
     // SafeDK 包装的 startActivity
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         // A null intent is ignored silently.
         if (intent == null) {

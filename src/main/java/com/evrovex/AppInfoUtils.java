@@ -14,7 +14,7 @@ public class AppInfoUtils {
      * example "SHA1"), as upper-case hex byte pairs joined by ':'. Returns null when the package
      * has no signature or the lookup fails.
      */
-    public static String getSingInfo(Context context, String packageName, String type) {
+    public static String getSignInfo(Context context, String packageName, String type) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
             Signature[] signatures = info.signatures;

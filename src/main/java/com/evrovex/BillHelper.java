@@ -97,7 +97,7 @@ public class BillHelper implements PurchasesUpdatedListener, BillingClientStateL
                         .build();
                 mBillingClient.consumeAsync(consumeParams, new ConsumeResponseListener() {
                     @Override
-                    public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String s) {
+                    public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String purchaseToken) {
                     }
                 });
             }

@@ -41,10 +41,10 @@ public class DeviceUtil {
 
     private static String getUniqueID() {
         String uuid = null;
-        String androiId = Settings.Secure.getString(UnityApplication.mInstance.getContentResolver(), Settings.Secure.ANDROID_ID);
-        boolean userAndroidId = !TextUtils.isEmpty(androiId) && !"9774d56d682e549c".equals(androiId);
-        if (userAndroidId) {
-            UUID deviceUUID = UUID.nameUUIDFromBytes(androiId.getBytes(StandardCharsets.UTF_8));
+        String androidId = Settings.Secure.getString(UnityApplication.mInstance.getContentResolver(), Settings.Secure.ANDROID_ID);
+        boolean useAndroidId = !TextUtils.isEmpty(androidId) && !"9774d56d682e549c".equals(androidId);
+        if (useAndroidId) {
+            UUID deviceUUID = UUID.nameUUIDFromBytes(androidId.getBytes(StandardCharsets.UTF_8));
             uuid = deviceUUID.toString();
         }
 

@@ -36,13 +36,13 @@ public class FacebookEventUtil {
 
          LogUtil.d("logEvent");
          Bundle param = new Bundle();
-         String string = "";
+         String adTypeName = "";
          if(adType==1) {
-             string = "rewarded_video";
+             adTypeName = "rewarded_video";
          } else {
-             string = "interstitial";
+             adTypeName = "interstitial";
          }
-         param.putString("ad_type", string);
+         param.putString("ad_type", adTypeName);
 
          // This fires for every ad shown in the first 24 hours, before the 15-view cap is checked.
          FacebookEventUtil.getAppEventsLoggerInstance().logEvent("AdImpression", 1, param);

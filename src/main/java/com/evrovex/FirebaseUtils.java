@@ -85,10 +85,10 @@ public class FirebaseUtils {
         // For example, a cache of 0.004 plus 0.007 gives 0.011: it is logged and the cache resets
         // to 0. A sum below 0.01 is stored and carried to the next call.
         if (currentTaichiTroasCache >= 0.01) {
-            Bundle bundle1 = new Bundle();
-            bundle1.putDouble(FirebaseAnalytics.Param.VALUE, currentTaichiTroasCache);
-            bundle1.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
-            mFirebaseAnalytics.logEvent("Ad_IAP_revenue", bundle1);
+            Bundle revenueParams = new Bundle();
+            revenueParams.putDouble(FirebaseAnalytics.Param.VALUE, currentTaichiTroasCache);
+            revenueParams.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
+            mFirebaseAnalytics.logEvent("Ad_IAP_revenue", revenueParams);
             SPUtils.putDouble("TaichiTroasCache", 0);
         } else {
             SPUtils.putDouble("TaichiTroasCache", currentTaichiTroasCache);
@@ -219,20 +219,20 @@ public class FirebaseUtils {
     }
 
     /**
-     * Opens the Play Store page for package s. NEW_TASK lets a non-activity context start it. If
+     * Opens the Play Store page for packageName. NEW_TASK lets a non-activity context start it. If
      * no store app handles the intent, a toast is shown instead of an exception.
      */
-    public static void goToMarket(Context context, String s) {
+    public static void goToMarket(Context context, String packageName) {
         try {
-            Uri uri = Uri.parse("market://details?id="+s);
-            Intent localIntent = new Intent("android.intent.action.VIEW", uri);
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Uri uri = Uri.parse("market://details?id="+packageName);
+            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (Build.VERSION.SDK_INT >= 4) {
-                localIntent.setPackage("com.android.vending");
+                intent.setPackage("com.android.vending");
             }
-            startActivity(context,localIntent);
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
-            localActivityNotFoundException.printStackTrace();
+            startActivity(context,intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
             Toast.makeText(context ,"jump fail", Toast.LENGTH_SHORT).show();
         }
     }

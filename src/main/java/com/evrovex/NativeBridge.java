@@ -198,7 +198,7 @@ public class NativeBridge {
         // The digest is computed once and cached. digest returns "" on failure, so a failed
         // attempt is retried on the next call.
         if (TextUtils.isEmpty(sign)) {
-            sign = NativeBridge.digest(AppInfoUtils.getSingInfo(mContext, mContext.getPackageName(), "SHA1"));
+            sign = NativeBridge.digest(AppInfoUtils.getSignInfo(mContext, mContext.getPackageName(), "SHA1"));
         }
         return sign;
     }

@@ -25,7 +25,7 @@ public class UnityApplication extends MultiDexApplication {
      * Created in onCreate on the main thread, so posted runnables run there. postDelayed called
      * before onCreate throws a NullPointerException.
      */
-    private static Handler mHandle;
+    private static Handler mHandler;
 
     public static String oaid = "";
 
@@ -47,7 +47,7 @@ public class UnityApplication extends MultiDexApplication {
     }
 
     public static void postDelayed(Runnable runnable, long delay) {
-        mHandle.postDelayed(runnable, delay);
+        mHandler.postDelayed(runnable, delay);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class UnityApplication extends MultiDexApplication {
         DexBridge.appClassOnCreateBefore(this);
         super.onCreate();
         mInstance = this;
-        mHandle = new Handler();
+        mHandler = new Handler();
         NativeBridge.getInstance().init(this);
         // From API 28, WebView needs a separate data directory per process. The main process keeps
         // the default, and other processes add their process name as a suffix.

@@ -171,7 +171,7 @@ public class BillHelper implements PurchasesUpdatedListener, BillingClientStateL
                         .setSkuDetails(mSkuDetail)
                         .build();
                 int responseCode = mBillingClient.launchBillingFlow(mContext, flowParams).getResponseCode();
-                if (responseCode != 0) {
+                if (responseCode != BillingClient.BillingResponseCode.OK) {
                     Toast.makeText(mContext, responseCode + ":Current region does not support Google payments", Toast.LENGTH_SHORT).show();
                 }
             }

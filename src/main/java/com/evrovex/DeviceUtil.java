@@ -64,7 +64,7 @@ public class DeviceUtil {
         String savedUUID = SPUtils.getString(GAME_UUID);
         if (TextUtils.isEmpty(savedUUID)) {
             savedUUID = UUID.randomUUID().toString();
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 SPUtils.put(GAME_UUID, savedUUID);
             }
         }
@@ -75,7 +75,7 @@ public class DeviceUtil {
         final WindowManager windowManager = (WindowManager) UnityApplication.mInstance.getSystemService(Context.WINDOW_SERVICE);
         final Point point = new Point();
         Display defaultDisplay = windowManager.getDefaultDisplay();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             defaultDisplay.getRealSize(point);
         } else {
             defaultDisplay.getSize(point);
@@ -87,7 +87,7 @@ public class DeviceUtil {
         final WindowManager windowManager = (WindowManager) UnityApplication.mInstance.getSystemService(Context.WINDOW_SERVICE);
         final Point point = new Point();
         Display defaultDisplay = windowManager.getDefaultDisplay();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             defaultDisplay.getRealSize(point);
         } else {
             defaultDisplay.getSize(point);

@@ -225,9 +225,9 @@ public class FirebaseUtils {
     public static void goToMarket(Context context, String packageName) {
         try {
             Uri uri = Uri.parse("market://details?id="+packageName);
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (Build.VERSION.SDK_INT >= 4) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.DONUT) {
                 intent.setPackage("com.android.vending");
             }
             startActivity(context,intent);

@@ -328,7 +328,7 @@ public class NativeBridge {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             //在新的任务栈中启动
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (Build.VERSION.SDK_INT >= 4) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.DONUT) {
                 //只打开应用市场的下载页面（去google play页面）
                 intent.setPackage("com.android.vending");
             }

@@ -38,11 +38,11 @@ public class UnityApplication extends MultiDexApplication {
     }
 
     private void initInstallTime() {
-        long firstInitTime = SPUtils.getLong("key_install_time");
+        long firstInitTime = SPUtils.getLong(FacebookEventUtil.KEY_INSTALL_TIME);
         // 0 is getLong's default for a missing key, so only the first launch records the install
         // time.
         if (firstInitTime == 0) {
-            SPUtils.put("key_install_time", System.currentTimeMillis());
+            SPUtils.put(FacebookEventUtil.KEY_INSTALL_TIME, System.currentTimeMillis());
         }
     }
 

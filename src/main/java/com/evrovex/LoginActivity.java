@@ -52,7 +52,7 @@ public class LoginActivity extends Activity {
         mSplashView = LayoutInflater.from(this).inflate(R.layout.startup_layout, null);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DeviceUtil.getScreenWidth(), DeviceUtil.getScreenHeight());
         mSplashView.setLayoutParams(params);
-        ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup contentView = findViewById(android.R.id.content);
         contentView.addView(mSplashView);
     }
 

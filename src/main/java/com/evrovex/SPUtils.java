@@ -181,8 +181,7 @@ public class SPUtils {
 
         private static Method findApplyMethod() {
             try {
-                Class cls = SharedPreferences.Editor.class;
-                return cls.getMethod("apply");
+                return SharedPreferences.Editor.class.getMethod("apply");
             } catch (NoSuchMethodException e) {
             }
             return null;

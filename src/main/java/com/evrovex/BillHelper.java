@@ -116,8 +116,8 @@ public class BillHelper implements PurchasesUpdatedListener, BillingClientStateL
                     String currencyCode = mSkuDetail.getPriceCurrencyCode();
                     Double price = 0.0;
                     try {
-                        String ret = mSkuDetail.getPrice().replaceAll("[^(0-9.)]", "");
-                        price = Double.parseDouble(ret);
+                        String priceText = mSkuDetail.getPrice().replaceAll("[^(0-9.)]", "");
+                        price = Double.parseDouble(priceText);
                     } catch (Exception e) {
                         Log.e(TAG, e.getMessage());
                         // productIdArr is not sorted, so a linear lookup is needed

@@ -40,7 +40,7 @@ public class FirebaseUtils {
     private static FirebaseRemoteConfig mFirebaseRemoteConfig = null;
 
     /**
-     * Nothing shown here updates these, so the getters return 1 and 120.
+     * Nothing updates these, so the getters return 1 and 120.
      */
     private static long inter_open = 1L;
     private static long inter_cd_time = 120L;
